@@ -1,0 +1,4 @@
+package reminder.com.reminder.Adapter;
+
+public class GridViewAdapter {
+}
