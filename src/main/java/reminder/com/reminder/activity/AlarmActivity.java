@@ -239,7 +239,7 @@ public class AlarmActivity extends FragmentActivity implements View.OnClickListe
         alarmAdapter.notifyDataSetChanged();
     }
 
-    private void sendModeChange(AlarmBean alarmBean) {
+    static void sendModeChange(AlarmBean alarmBean) {
         Log.e("alarmBean", alarmBean.getIndex() + "------" + alarmBean.getOpemOrClose());
         // Same 16-byte layout as in initAllAlarm, built from one bean.
         byte[] data = {1, (byte) alarmBean.getIndex(), (byte) alarmBean.getOpemOrClose(), (byte) alarmBean.getZhouyi(), (byte) alarmBean.getZhouer(), (byte) alarmBean.getZhousan(),
