@@ -123,6 +123,13 @@ public class DeviceFragmentTest {
     }
 
     @Test
+    public void scanWithBluetoothOffSaysSo() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        activity.findViewById(R.id.bt_scan).performClick();
+        assertEquals(activity.getString(R.string.bluetooth_off), status());
+    }
+
+    @Test
     public void tapConnectsAndZapFrameReachesTheBand() {
         EventBus.getDefault().post(new SuccessdEvent("ZAP", new byte[]{2, 5}));
         connect();

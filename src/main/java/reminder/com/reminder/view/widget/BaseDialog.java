@@ -57,7 +57,7 @@ public abstract class BaseDialog extends DialogFragment {
     }
 
     public BaseDialog show(FragmentManager manager) {
-        super.show(manager, String.valueOf(System.currentTimeMillis()));
+        super.show(manager, getClass().getSimpleName());
         return this;
     }
 }
