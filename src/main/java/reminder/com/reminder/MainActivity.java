@@ -71,9 +71,23 @@ public class MainActivity extends AppCompatActivity implements PermissionInterfa
         DeviceFragment deviceFragment = new DeviceFragment();
         SettingFragment settingFragment = new SettingFragment();
         mFragments = new Fragment[]{homeFragment, deviceFragment, settingFragment};
+        // After a recreation the fragments restored from saved state are found by their tags and
+        // kept, the shown one as the current index, so none is added a second time.
+        for (int i = 0; i < mFragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("" + i);
+            if (restored != null) {
+                mFragments[i] = restored;
+                if (!restored.isHidden()) {
+                    mIndex = i;
+                }
+            }
+        }
+        if (mFragments[0] != homeFragment) {
+            return;
+        }
         // Home is added here directly because mIndex starts at 0, so the setIndexSelected(0) below
         // returns early and would never add it.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, homeFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, homeFragment, "0").commit();
         setIndexSelected(0);
     }
 
@@ -91,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements PermissionInterfa
         //是否添加到activity. 未添加就添加，并显示
         if (!mFragments[index].isAdded()) {
             //添加fragment
-            fragmentTransaction.add(R.id.fl_content, mFragments[index]).show(mFragments[index]);
+            fragmentTransaction.add(R.id.fl_content, mFragments[index], "" + index).show(mFragments[index]);
         } else {
             fragmentTransaction.show(mFragments[index]);
         }

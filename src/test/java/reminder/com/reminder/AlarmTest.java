@@ -189,12 +189,17 @@ public class AlarmTest {
 
     @Test
     public void longPressDeletesAfterConfirm() {
-        store(alarm(0, 7, 30), alarm(1, 8, 0));
+        AlarmBean off = alarm(0, 7, 30);
+        off.setOpemOrClose(0);
+        store(off, alarm(1, 8, 0));
         AlarmActivity activity = Robolectric.setupActivity(AlarmActivity.class);
-        row(activity, 0).performLongClick();
+        // The long press is consumed, so no row tap opens the edit screen over the confirm.
+        assertTrue(row(activity, 0).performLongClick());
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // The deleted alarm goes out switched off, whatever its state was.
+        assertArrayEquals(new byte[]{1, 0, 0}, Arrays.copyOf(frames.last(), 3));
         assertEquals(1, stored().size());
         assertEquals(1, stored().get(0).getIndex());
         assertEquals("该闹钟已删除", ShadowToast.getTextOfLatestToast());

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
@@ -51,6 +52,23 @@ public class MainActivityTest {
         assertTrue(select(activity, R.id.navigation_device) instanceof DeviceFragment);
         assertTrue(select(activity, R.id.navigation_setting) instanceof SettingFragment);
         assertTrue(select(activity, R.id.navigation_home) instanceof HomeFragment);
+        assertEquals(3, activity.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void recreatedActivityKeepsOneFragmentPerTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        select(controller.get(), R.id.navigation_device);
+        MainActivity activity = controller.recreate().get();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
+        assertTrue(select(activity, R.id.navigation_setting) instanceof SettingFragment);
+        assertTrue(select(activity, R.id.navigation_device) instanceof DeviceFragment);
+        int shown = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            shown += fragment.isHidden() ? 0 : 1;
+        }
+        assertEquals(1, shown);
         assertEquals(3, activity.getSupportFragmentManager().getFragments().size());
     }
 

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -92,7 +93,7 @@ public class ModeScreensTest {
     }
 
     @Test
-    public void breakAndHabitSendsButtonModeWithHandAndLevel() {
+    public void breakAndHabitSendsChosenModeWithHandAndLevel() {
         BreakAndHabitActivity activity = Robolectric.setupActivity(BreakAndHabitActivity.class);
         View handRow = activity.findViewById(R.id.rl_check_hand);
         assertEquals(View.GONE, handRow.getVisibility());
@@ -101,11 +102,13 @@ public class ModeScreensTest {
         activity.findViewById(R.id.rb_right).performClick();
         Pickers.drag(activity.findViewById(R.id.wheelview_single), 3);
         activity.findViewById(R.id.bt_shock).performClick();
-        assertArrayEquals(new byte[]{2, 4, 0, 3, 1, 0}, frames.last());
+        assertArrayEquals(new byte[]{2, 4, 2, 3, 1, 0}, frames.last());
         activity.findViewById(R.id.bt_shock).performClick();
-        assertArrayEquals(new byte[]{2, 4, 1, 3, 1, 0}, frames.last());
+        assertArrayEquals(new byte[]{2, 4, 0, 3, 1, 0}, frames.last());
         activity.findViewById(R.id.rb_lianxu).performClick();
         assertEquals(View.GONE, handRow.getVisibility());
+        activity.findViewById(R.id.bt_shock).performClick();
+        assertArrayEquals(new byte[]{2, 4, 1, 3, 1, 0}, frames.last());
 
         activity.findViewById(R.id.iv_info).performClick();
         Dialog dialog = Pickers.dialog();
@@ -163,22 +166,42 @@ public class ModeScreensTest {
         activity.findViewById(R.id.bt_start).performClick();
         assertArrayEquals(frame(20, 2, 9, 1, 4, 9, 0, 2, 6), frames.last());
         activity.findViewById(R.id.bt_start).performClick();
+
+        // Ring off turns shock back on; ring on again gives both, the same 2 as the shock switch.
+        activity.findViewById(R.id.rl_ring).performClick();
+        activity.findViewById(R.id.rl_ring).performClick();
+        activity.findViewById(R.id.bt_start).performClick();
+        assertArrayEquals(frame(20, 2, 9, 1, 4, 9, 2, 2, 6), frames.last());
+        activity.findViewById(R.id.bt_start).performClick();
     }
 
     @Test
     public void stopWatchCountsAndSendsEveryInterval() throws InterruptedException {
-        StopWatchActivity activity = Robolectric.setupActivity(StopWatchActivity.class);
+        ActivityController<StopWatchActivity> controller = Robolectric.buildActivity(StopWatchActivity.class).setup();
+        StopWatchActivity activity = controller.get();
         activity.findViewById(R.id.bt_start).performClick();
         assertArrayEquals(frame(20, 2, 9, 1, 0, 3, 2, 0, 6), frames.last());
-        for (int i = 0; i < 400 && !text(activity, R.id.tv_time).equals("00:00:10"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("00:00:10", text(activity, R.id.tv_time));
+        waitFor(activity, "00:00:10");
         assertEquals(2, frames.posted.size());
         assertArrayEquals(frame(20, 2, 2, 1, 0, 3, 2, 0, 6), frames.last());
         activity.findViewById(R.id.bt_start).performClick();
         activity.findViewById(R.id.bt_reset).performClick();
         assertEquals("00:00:00", text(activity, R.id.tv_time));
+
+        // Started again after a reset, the count begins at zero; leaving the screen stops it.
+        activity.findViewById(R.id.bt_start).performClick();
+        waitFor(activity, "00:00:01");
+        controller.pause().stop().destroy();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("00:00:01", text(activity, R.id.tv_time));
+    }
+
+    private static void waitFor(Activity activity, String time) throws InterruptedException {
+        for (int i = 0; i < 400 && text(activity, R.id.tv_time).compareTo(time) < 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(time, text(activity, R.id.tv_time));
     }
 }

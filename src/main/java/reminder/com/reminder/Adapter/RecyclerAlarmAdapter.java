@@ -56,7 +56,7 @@ public class RecyclerAlarmAdapter extends RecyclerView.Adapter {
             }else{
                 ((Holder) holder).iv_type.setImageResource(R.mipmap.turn_off);
             }
-            ((Holder) holder).tv_time.setText(list.get(position).getHour() + ":" + list.get(position).getMin());
+            ((Holder) holder).tv_time.setText(list.get(position).getHour() + ":" + String.format("%02d", list.get(position).getMin()));
 
             // The hour is shown as stored, not converted to 12-hour form. For example, 9 and 30
             // give "9:30" with "AM", and 14 and 30 give "14:30" with "PM".
@@ -96,9 +96,8 @@ public class RecyclerAlarmAdapter extends RecyclerView.Adapter {
                 @Override
                 public boolean onLongClick(View v) {
                     listener.OnItemLongClickListener(position);
-                    // Returning false leaves the long press unconsumed, so the row's click
-                    // listener can also fire when the touch ends.
-                    return false;
+                    // Consumed, so the row's click listener does not also fire when the touch ends.
+                    return true;
                 }
             });
         }

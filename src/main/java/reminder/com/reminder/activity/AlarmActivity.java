@@ -271,11 +271,9 @@ public class AlarmActivity extends FragmentActivity implements View.OnClickListe
                         // Guards only against an empty list; position is not range-checked.
                         if (alarmList.size() > 0) {
                             AlarmBean alarmBean = alarmList.get(position);
-                            if (alarmBean.getOpemOrClose() == 1) {
-                                alarmBean.setOpemOrClose(0);
-                            } else {
-                                alarmBean.setOpemOrClose(1);
-                            }
+                            // A deleted alarm is always sent switched off, so the band stops
+                            // ringing it.
+                            alarmBean.setOpemOrClose(0);
                             sendModeChange(alarmBean);
                             alarmList.remove(position);
                             SharedPreferencesUtil.putListData("AlarmData", alarmList);

@@ -164,8 +164,8 @@ public class BreakAndHabitActivity extends FragmentActivity implements View.OnCl
 
     /**
      * Maps a strength label to its index and posts the packet {2, 4, mode, position3, hand, 0}.
-     * For example, "50%" gives position3 4 and, with mode 0 and left hand, sends {2, 4, 0, 4, 0,
-     * 0}.
+     * For example, "50%" gives position3 4 and, switched on with mode 1 and left hand, sends
+     * {2, 4, 1, 4, 0, 0}.
      */
     private void shock(String content) {
         switch (content) {
@@ -201,9 +201,8 @@ public class BreakAndHabitActivity extends FragmentActivity implements View.OnCl
                 break;
         }
 
-        // mode here is the value last set, either by the radio group (1 or 2) or by bt_shock (0 or
-        // 1). Whichever ran later wins.
-        byte[] data = {2, 4, mode, position3, hand, 0};
+        // Switched on, the mode chosen in the radio group (1 or 2) is sent; switched off, 0.
+        byte[] data = {2, 4, Constants.BAD_HABIT_TYPE_ON == 1 ? mode : 0, position3, hand, 0};
         EventBus.getDefault().post(new SuccessdEvent("ZAP", data));
 
     }
@@ -282,17 +281,15 @@ public class BreakAndHabitActivity extends FragmentActivity implements View.OnCl
                     tv_5.setTextColor(Color.RED);
                 }
                 break;
-            // Each press flips Constants.BAD_HABIT_TYPE_ON. It sends mode 0 when switching on and
-            // mode 1 when switching off, replacing any radio choice.
+            // Each press flips Constants.BAD_HABIT_TYPE_ON and sends it through shock(), which
+            // keeps the radio choice of mode.
             case R.id.bt_shock:
                 if (Constants.BAD_HABIT_TYPE_ON == 0) {
                     bt_shock.setText(getResources().getString(R.string.close_mode));
                     Constants.BAD_HABIT_TYPE_ON = 1;
-                    mode = 0;
                 } else {
                     bt_shock.setText(getResources().getString(R.string.open_mode));
                     Constants.BAD_HABIT_TYPE_ON = 0;
-                    mode = 1;   //连续震动
                 }
                 // Sends the strength currently on the wheel, using indexCheck into strings.
                 shock(strings[indexCheck]);

@@ -122,7 +122,8 @@ private boolean shockOpen=true,ringOpen=true;
 }
 
     /**
-     * Elapsed time in milliseconds, advanced by 1000 per tick. stopTimer does not reset it.
+     * Elapsed time in milliseconds, advanced by 1000 per tick. stopTimer does not reset it; the
+     * reset button does.
      */
     private long currentSecond = 0;
     private boolean isPause = false;
@@ -169,15 +170,16 @@ private boolean shockOpen=true,ringOpen=true;
             }
         });
 
-        // Reset stops the timer and clears open and the display, but leaves isRunning and the
-        // button label unchanged. After a reset while running, the next press takes the stop
-        // branch.
+        // Reset stops the timer and clears open, the count and the display, but leaves isRunning
+        // and the button label unchanged. After a reset while running, the next press takes the
+        // stop branch.
         bt_reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
                     stopTimer();
                     open = 0;
+                    currentSecond = 0;
                     rl_picker.setBackgroundResource(R.color.white);
                     tv_time.setText("00:00:00");
                 } catch (Exception e) {
@@ -252,6 +254,13 @@ private boolean shockOpen=true,ringOpen=true;
         if (mTimer != null && mTimerTask != null)
             mTimer.schedule(mTimerTask, delay, period);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The timer thread would go on posting frames after the screen is gone.
+        stopTimer();
     }
 
     /**
@@ -439,13 +448,14 @@ if (shockOpen){
                     ringOpen=true;
                     iv_next_zhendong.setImageResource(R.mipmap.turn_on);
                 }
-                // Mapping here: both on gives 3, shock only gives 1, ring only gives 2.
+                // Same mapping as the shock switch: both on gives 2, shock only gives 1, ring only
+                // gives 0.
                 if (shockOpen&&ringOpen){
-                    moshixuanze=3;
+                    moshixuanze=2;
                 }else if(shockOpen&&!ringOpen){
                     moshixuanze=1;
                 }else if(!shockOpen&&ringOpen){
-                    moshixuanze=2;
+                    moshixuanze=0;
                 }
                 break;
             case R.id.rl_times:
