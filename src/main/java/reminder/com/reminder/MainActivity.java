@@ -57,16 +57,16 @@ public class MainActivity extends AppCompatActivity implements PermissionInterfa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        mTextMessage = (TextView) findViewById(R.id.message);
+        mTextMessage = findViewById(R.id.message);
         mPermissionHelper = new PermissionHelper(this, this);
         mPermissionHelper.requestPermissions();
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         initFragment();
     }
 
     private void initFragment() {
-        frameLayout = (FrameLayout) findViewById(R.id.fl_content);
+        frameLayout = findViewById(R.id.fl_content);
         HomeFragment homeFragment = new HomeFragment();
         DeviceFragment deviceFragment = new DeviceFragment();
         SettingFragment settingFragment = new SettingFragment();

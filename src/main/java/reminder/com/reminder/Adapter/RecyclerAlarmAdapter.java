@@ -126,11 +126,11 @@ public class RecyclerAlarmAdapter extends RecyclerView.Adapter {
 
         public Holder(View view) {
             super(view);
-            tv_time = (TextView) view.findViewById(R.id.tv_time);
-            tv_am_or_pm = (TextView) view.findViewById(R.id.tv_am_or_pm);
-            tv_open_type = (TextView) view.findViewById(R.id.tv_open_type);
-            iv_type = (ImageView) view.findViewById(R.id.iv_type);
-            rl_item = (RelativeLayout) view.findViewById(R.id.rl_item);
+            tv_time = view.findViewById(R.id.tv_time);
+            tv_am_or_pm = view.findViewById(R.id.tv_am_or_pm);
+            tv_open_type = view.findViewById(R.id.tv_open_type);
+            iv_type = view.findViewById(R.id.iv_type);
+            rl_item = view.findViewById(R.id.rl_item);
         }
     }
 

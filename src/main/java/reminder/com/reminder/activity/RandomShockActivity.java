@@ -48,12 +48,12 @@ public class RandomShockActivity extends FragmentActivity implements View.OnClic
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_random_shock);
-        tv_number_qiangdu = (TextView) findViewById(R.id.tv_number_qiangdu);
-        tv_number_pinlv = (TextView) findViewById(R.id.tv_number_pinlv);
-        tv_number_time = (TextView) findViewById(R.id.tv_number_time);
-        bt_open = (Button) findViewById(R.id.bt_open);
-        im_back_2 = (ImageView) findViewById(R.id.im_back_2);
-        tv_explain = (TextView) findViewById(R.id.tv_explain);
+        tv_number_qiangdu = findViewById(R.id.tv_number_qiangdu);
+        tv_number_pinlv = findViewById(R.id.tv_number_pinlv);
+        tv_number_time = findViewById(R.id.tv_number_time);
+        bt_open = findViewById(R.id.bt_open);
+        im_back_2 = findViewById(R.id.im_back_2);
+        tv_explain = findViewById(R.id.tv_explain);
         tv_number_qiangdu.setOnClickListener(this);
         tv_number_pinlv.setOnClickListener(this);
         tv_number_time.setOnClickListener(this);

@@ -100,45 +100,45 @@ public class SafeDrivingActivity extends FragmentActivity implements View.OnClic
         // label with no matching case leaves position3 at its previous value, which starts at 0.
         switch (data) {
             case "10%":
-                position3=(byte)0;
+                position3=0;
                 break;
             case "20%":
-                position3=(byte)1;
+                position3=1;
                 break;
             case "30%":
-                position3=(byte)2;
+                position3=2;
                 break;
             case "40%":
-                position3=(byte)3;
+                position3=3;
                 break;
             case "50%":
-                position3=(byte)4;
+                position3=4;
                 break;
             case "60%":
-                position3=(byte)5;
+                position3=5;
                 break;
             case "70%":
-                position3=(byte)6;
+                position3=6;
                 break;
             case "80%":
-                position3=(byte)7;
+                position3=7;
                 break;
             case "90%":
-                position3=(byte)8;
+                position3=8;
                 break;
             case "100%":
-                position3=(byte)9;
+                position3=9;
                 break;
         }
         // Reads the shared flag that onClick has already toggled, so 1 means the mode is now on.
         if (Constants.SAFE_DRIVING_TYPE_ON==0){
-            openOrClose=(byte)0;
+            openOrClose=0;
         }else {
-            openOrClose=(byte)1;
+            openOrClose=1;
         }
-        byte position=(byte)2;
-        byte position1=(byte)1;
-        byte position2=(byte)1;
+        byte position=2;
+        byte position1=1;
+        byte position2=1;
         // Packet layout is {2, 1, on/off, level, 1, 1, level}, with the level written twice. For
         // example, turning the mode on at "30%" sends {2, 1, 1, 2, 1, 1, 2}.
         byte[] data_=new byte[]{position,position1,openOrClose,position3,position2,position2,position3};

@@ -20,8 +20,8 @@ public class UseExplainActivity extends FragmentActivity implements View.OnClick
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_use_explain);
-        webView = (WebView) findViewById(R.id.web_view);
-        im_back_2 = (ImageView) findViewById(R.id.im_back_2);
+        webView = findViewById(R.id.web_view);
+        im_back_2 = findViewById(R.id.im_back_2);
         initData();
     }
 

@@ -44,9 +44,9 @@ public class ZapActivity extends FragmentActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zap);
-        im_back_2 = (ImageView) findViewById(R.id.im_back_2);
-        bt_shock = (Button) findViewById(R.id.bt_shock);
-        wheelView = (WheelView) findViewById(R.id.wheelview_single);
+        im_back_2 = findViewById(R.id.im_back_2);
+        bt_shock = findViewById(R.id.bt_shock);
+        wheelView = findViewById(R.id.wheelview_single);
         im_back_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,7 +78,7 @@ public class ZapActivity extends FragmentActivity {
         wheelView.setTextSize(18);
 
         WheelView.DividerConfig divider = new WheelView.DividerConfig();
-        divider.setRatio((float) (0.1));//线比率
+        divider.setRatio(0.1f);//线比率
         divider.setColor(Color.GRAY);//线颜色
         divider.setAlpha(100);
         divider.setThick(ConvertUtils.toPx(this, 1));
