@@ -135,10 +135,8 @@ public class RandomShockActivity extends FragmentActivity implements View.OnClic
         // hours, it sends {2,3,1,4,2,2}.
         byte[] bytes = new byte[6];
 //        第一个字节2代表随机模式  第二个字节3  第三个字节  1代表开启随机模式，0代表关闭随机模式  第四个字节代表强度  第五个字节代表频率  第六个字节代表时长
-        int start = 2;
-        int startStynel = 3;
-        bytes[0] = (byte) start;
-        bytes[1] = (byte) startStynel;
+        bytes[0] = 2;
+        bytes[1] = 3;
         bytes[2] = (byte) openOrClose;
         bytes[3] = (byte) dianjiqiangdu;
         bytes[4] = (byte) dianjipinlv;

@@ -136,12 +136,9 @@ public class SafeDrivingActivity extends FragmentActivity implements View.OnClic
         }else {
             openOrClose=1;
         }
-        byte position=2;
-        byte position1=1;
-        byte position2=1;
         // Packet layout is {2, 1, on/off, level, 1, 1, level}, with the level written twice. For
         // example, turning the mode on at "30%" sends {2, 1, 1, 2, 1, 1, 2}.
-        byte[] data_=new byte[]{position,position1,openOrClose,position3,position2,position2,position3};
+        byte[] data_=new byte[]{2,1,openOrClose,position3,1,1,position3};
         // The "ZAP" tag and the byte array are the only data passed on. Any subscriber on the
         // default bus receives them.
         EventBus.getDefault().post(new SuccessdEvent("ZAP",data_));
