@@ -152,9 +152,9 @@ public class AlarmActivity extends FragmentActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is the value of RESULT_CANCELED, so this reload also runs when the child returns
-        // without setting a result.
-        if (resultCode == 0) {
+        // A child that returns without setting a result gives RESULT_CANCELED, so this reload
+        // runs then too.
+        if (resultCode == RESULT_CANCELED) {
             if (alarmAdapter != null) {
                 LinkedList<AlarmBean> linkedList = SharedPreferencesUtil.getListData("AlarmData",
                         AlarmBean.class);
