@@ -37,7 +37,7 @@ public class BreakAndHabitActivity extends FragmentActivity implements View.OnCl
     /**
      * Index of the chosen strength in strings, 0 for "10%" through 9 for "100%".
      */
-    private byte position3;
+    private byte level;
     private ImageView iv;
     private Button bt_shock;
     private RadioButton rb_shoushi, rb_lianxu, rb_left, rb_right;
@@ -144,7 +144,7 @@ public class BreakAndHabitActivity extends FragmentActivity implements View.OnCl
 
     /**
      * The wheel items must stay identical to the cases in shock(). A label with no case leaves
-     * position3 at its previous value.
+     * level at its previous value.
      */
     private void initData() {
         strings = new String[]{"10%", "20%", "30%", "40%", "50%", "60%", "70%", "80%"
@@ -163,46 +163,46 @@ public class BreakAndHabitActivity extends FragmentActivity implements View.OnCl
     private int indexCheck = 0;
 
     /**
-     * Maps a strength label to its index and posts the packet {2, 4, mode, position3, hand, 0}.
-     * For example, "50%" gives position3 4 and, switched on with mode 1 and left hand, sends
+     * Maps a strength label to its index and posts the packet {2, 4, mode, level, hand, 0}.
+     * For example, "50%" gives level 4 and, switched on with mode 1 and left hand, sends
      * {2, 4, 1, 4, 0, 0}.
      */
     private void shock(String content) {
         switch (content) {
             case "10%":
-                position3 = 0;
+                level = 0;
                 break;
             case "20%":
-                position3 = 1;
+                level = 1;
                 break;
             case "30%":
-                position3 = 2;
+                level = 2;
                 break;
             case "40%":
-                position3 = 3;
+                level = 3;
                 break;
             case "50%":
-                position3 = 4;
+                level = 4;
                 break;
             case "60%":
-                position3 = 5;
+                level = 5;
                 break;
             case "70%":
-                position3 = 6;
+                level = 6;
                 break;
             case "80%":
-                position3 = 7;
+                level = 7;
                 break;
             case "90%":
-                position3 = 8;
+                level = 8;
                 break;
             case "100%":
-                position3 = 9;
+                level = 9;
                 break;
         }
 
         // Switched on, the mode chosen in the radio group (1 or 2) is sent; switched off, 0.
-        byte[] data = {2, 4, Constants.BAD_HABIT_TYPE_ON == 1 ? mode : 0, position3, hand, 0};
+        byte[] data = {2, 4, Constants.BAD_HABIT_TYPE_ON == 1 ? mode : 0, level, hand, 0};
         EventBus.getDefault().post(new SuccessdEvent("ZAP", data));
 
     }

@@ -42,7 +42,7 @@ public class SafeDrivingActivity extends FragmentActivity implements View.OnClic
     private  TextView tv_5;
     private int indexCheck = 0;
     private   byte openOrClose;
-    private   byte position3;
+    private   byte level;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -97,37 +97,37 @@ public class SafeDrivingActivity extends FragmentActivity implements View.OnClic
      */
     private void shock(String data) {
         // Maps each label to its index in strings, so "10%" becomes 0 and "100%" becomes 9. A
-        // label with no matching case leaves position3 at its previous value, which starts at 0.
+        // label with no matching case leaves level at its previous value, which starts at 0.
         switch (data) {
             case "10%":
-                position3=0;
+                level=0;
                 break;
             case "20%":
-                position3=1;
+                level=1;
                 break;
             case "30%":
-                position3=2;
+                level=2;
                 break;
             case "40%":
-                position3=3;
+                level=3;
                 break;
             case "50%":
-                position3=4;
+                level=4;
                 break;
             case "60%":
-                position3=5;
+                level=5;
                 break;
             case "70%":
-                position3=6;
+                level=6;
                 break;
             case "80%":
-                position3=7;
+                level=7;
                 break;
             case "90%":
-                position3=8;
+                level=8;
                 break;
             case "100%":
-                position3=9;
+                level=9;
                 break;
         }
         // Reads the shared flag that onClick has already toggled, so 1 means the mode is now on.
@@ -138,7 +138,7 @@ public class SafeDrivingActivity extends FragmentActivity implements View.OnClic
         }
         // Packet layout is {2, 1, on/off, level, 1, 1, level}, with the level written twice. For
         // example, turning the mode on at "30%" sends {2, 1, 1, 2, 1, 1, 2}.
-        byte[] data_=new byte[]{2,1,openOrClose,position3,1,1,position3};
+        byte[] data_=new byte[]{2,1,openOrClose,level,1,1,level};
         // The "ZAP" tag and the byte array are the only data passed on. Any subscriber on the
         // default bus receives them.
         EventBus.getDefault().post(new SuccessdEvent("ZAP",data_));

@@ -25,7 +25,7 @@ public class ZapActivity extends FragmentActivity {
     private ZapActivity instance = null;
     private ImageView im_back_2;
     private Button bt_shock;
-    private byte position3;
+    private byte level;
     private WheelView wheelView;
     private String[] strings;
     private SentDataListener linstener;
@@ -87,46 +87,46 @@ public class ZapActivity extends FragmentActivity {
     }
 
     /**
-     * "10%" through "100%" map to position3 values 0 through 9. An unmatched label leaves the
+     * "10%" through "100%" map to level values 0 through 9. An unmatched label leaves the
      * previous value in place.
      */
     private void shock(String choose) {
         switch (choose) {
             case "10%":
-                position3 = 0;
+                level = 0;
                 break;
             case "20%":
-                position3 = 1;
+                level = 1;
                 break;
             case "30%":
-                position3 = 2;
+                level = 2;
                 break;
             case "40%":
-                position3 = 3;
+                level = 3;
                 break;
             case "50%":
-                position3 = 4;
+                level = 4;
                 break;
 
             case "60%":
-                position3 = 5;
+                level = 5;
                 break;
             case "70%":
-                position3 = 6;
+                level = 6;
                 break;
             case "80%":
-                position3 = 7;
+                level = 7;
                 break;
             case "90%":
-                position3 = 8;
+                level = 8;
                 break;
             case "100%":
-                position3 = 9;
+                level = 9;
                 break;
         }
         // Bytes 0 and 1 are 2, byte 2 is the level, and the other 17 bytes are zero, 20 bytes in
         // all.
-        byte datas[] = {0x02, 0x02, position3, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+        byte datas[] = {0x02, 0x02, level, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
         EventBus.getDefault().post(new SuccessdEvent("ZAP", datas));
     }
 
