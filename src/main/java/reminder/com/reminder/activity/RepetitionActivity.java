@@ -36,7 +36,7 @@ public class RepetitionActivity extends FragmentActivity implements View.OnClick
     private RelativeLayout rl_7;
     private TextView tv_finish;
     /**
-     * Each icCheckN mirrors booleanArrayList.get(N-1) and the on/off icon of row N. onClick
+     * Each icCheckN mirrors booleanList.get(N-1) and the on/off icon of row N. onClick
      * updates all three together, so changing one alone would desync the row.
      */
     private Boolean icCheck1 = false;
@@ -51,7 +51,7 @@ public class RepetitionActivity extends FragmentActivity implements View.OnClick
      * Index i matches dates[i] and the getter order getZhouyi() through getZhouri().
      * rl_1/iv_next_1 map to index 0 and rl_7/iv_next_7 to index 6.
      */
-    LinkedList<Boolean> booleanArrayList = new LinkedList<>();
+    LinkedList<Boolean> booleanList = new LinkedList<>();
     private AlarmBean alarmBean;
     String[] chechDates = null;
     String[] dates = new String[]{"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
@@ -94,45 +94,45 @@ public class RepetitionActivity extends FragmentActivity implements View.OnClick
                 // Only a day value of exactly 1 counts as checked. Any other number reads as
                 // unchecked.
                 if (alarmBean.getZhouyi() == 1) {
-                    booleanArrayList.add(true);
+                    booleanList.add(true);
                 } else {
-                    booleanArrayList.add(false);
+                    booleanList.add(false);
                 }
                 if (alarmBean.getZhouer() == 1) {
-                    booleanArrayList.add(true);
+                    booleanList.add(true);
                 } else {
-                    booleanArrayList.add(false);
+                    booleanList.add(false);
                 }
                 if (alarmBean.getZhousan() == 1) {
-                    booleanArrayList.add(true);
+                    booleanList.add(true);
                 } else {
-                    booleanArrayList.add(false);
+                    booleanList.add(false);
                 }
                 if (alarmBean.getZhousi() == 1) {
-                    booleanArrayList.add(true);
+                    booleanList.add(true);
                 } else {
-                    booleanArrayList.add(false);
+                    booleanList.add(false);
                 }
                 if (alarmBean.getZhouwu() == 1) {
-                    booleanArrayList.add(true);
+                    booleanList.add(true);
                 } else {
-                    booleanArrayList.add(false);
+                    booleanList.add(false);
                 }
                 if (alarmBean.getZhouliu() == 1) {
-                    booleanArrayList.add(true);
+                    booleanList.add(true);
                 } else {
-                    booleanArrayList.add(false);
+                    booleanList.add(false);
                 }
                 if (alarmBean.getZhouri() == 1) {
-                    booleanArrayList.add(true);
+                    booleanList.add(true);
                 } else {
-                    booleanArrayList.add(false);
+                    booleanList.add(false);
                 }
             }
         } else {
             // add(i, false) on the empty list just appends, giving seven false entries.
             for (int i = 0; i < 7; i++) {
-                booleanArrayList.add(i, false);
+                booleanList.add(i, false);
             }
         }
         prepareUI();
@@ -141,10 +141,10 @@ public class RepetitionActivity extends FragmentActivity implements View.OnClick
     private void prepareUI() {
         // The loop runs to the list size, so a shorter list refreshes only the leading rows. The
         // flags and icons of the remaining rows keep their initial state.
-        for (int i = 0; i < booleanArrayList.size(); i++) {
+        for (int i = 0; i < booleanList.size(); i++) {
             switch (i) {
                 case 0:
-                    if (booleanArrayList.get(0)) {
+                    if (booleanList.get(0)) {
                         icCheck1 = true;
                         iv_next_1.setImageResource(R.mipmap.turn_on);
                     } else {
@@ -153,7 +153,7 @@ public class RepetitionActivity extends FragmentActivity implements View.OnClick
                     }
                     break;
                 case 1:
-                    if (booleanArrayList.get(1)) {
+                    if (booleanList.get(1)) {
                         icCheck2 = true;
                         iv_next_2.setImageResource(R.mipmap.turn_on);
                     } else {
@@ -162,7 +162,7 @@ public class RepetitionActivity extends FragmentActivity implements View.OnClick
                     }
                     break;
                 case 2:
-                    if (booleanArrayList.get(2)) {
+                    if (booleanList.get(2)) {
                         icCheck3 = true;
                         iv_next_3.setImageResource(R.mipmap.turn_on);
                     } else {
@@ -171,7 +171,7 @@ public class RepetitionActivity extends FragmentActivity implements View.OnClick
                     }
                     break;
                 case 3:
-                    if (booleanArrayList.get(3)) {
+                    if (booleanList.get(3)) {
                         icCheck4 = true;
                         iv_next_4.setImageResource(R.mipmap.turn_on);
                     } else {
@@ -180,7 +180,7 @@ public class RepetitionActivity extends FragmentActivity implements View.OnClick
                     }
                     break;
                 case 4:
-                    if (booleanArrayList.get(4)) {
+                    if (booleanList.get(4)) {
                         icCheck5 = true;
                         iv_next_5.setImageResource(R.mipmap.turn_on);
                     } else {
@@ -189,7 +189,7 @@ public class RepetitionActivity extends FragmentActivity implements View.OnClick
                     }
                     break;
                 case 5:
-                    if (booleanArrayList.get(5)) {
+                    if (booleanList.get(5)) {
                         icCheck6 = true;
                         iv_next_6.setImageResource(R.mipmap.turn_on);
                     } else {
@@ -198,7 +198,7 @@ public class RepetitionActivity extends FragmentActivity implements View.OnClick
                     }
                     break;
                 case 6:
-                    if (booleanArrayList.get(6)) {
+                    if (booleanList.get(6)) {
                         icCheck7 = true;
                         iv_next_7.setImageResource(R.mipmap.turn_on);
                     } else {
@@ -225,7 +225,7 @@ public class RepetitionActivity extends FragmentActivity implements View.OnClick
                     iv_next_1.setImageResource(R.mipmap.turn_off);
                 }
                 icCheck1 = !icCheck1;
-                booleanArrayList.set(0, icCheck1);
+                booleanList.set(0, icCheck1);
                 break;
             case R.id.rl_2:
                 if (!icCheck2) {
@@ -234,7 +234,7 @@ public class RepetitionActivity extends FragmentActivity implements View.OnClick
                     iv_next_2.setImageResource(R.mipmap.turn_off);
                 }
                 icCheck2 = !icCheck2;
-                booleanArrayList.set(1, icCheck2);
+                booleanList.set(1, icCheck2);
                 break;
             case R.id.rl_3:
                 if (!icCheck3) {
@@ -243,7 +243,7 @@ public class RepetitionActivity extends FragmentActivity implements View.OnClick
                     iv_next_3.setImageResource(R.mipmap.turn_off);
                 }
                 icCheck3 = !icCheck3;
-                booleanArrayList.set(2, icCheck3);
+                booleanList.set(2, icCheck3);
                 break;
             case R.id.rl_4:
                 if (!icCheck4) {
@@ -252,7 +252,7 @@ public class RepetitionActivity extends FragmentActivity implements View.OnClick
                     iv_next_4.setImageResource(R.mipmap.turn_off);
                 }
                 icCheck4 = !icCheck4;
-                booleanArrayList.set(3, icCheck4);
+                booleanList.set(3, icCheck4);
                 break;
             case R.id.rl_5:
                 if (!icCheck5) {
@@ -261,7 +261,7 @@ public class RepetitionActivity extends FragmentActivity implements View.OnClick
                     iv_next_5.setImageResource(R.mipmap.turn_off);
                 }
                 icCheck5 = !icCheck5;
-                booleanArrayList.set(4, icCheck5);
+                booleanList.set(4, icCheck5);
                 break;
             case R.id.rl_6:
                 if (!icCheck6) {
@@ -270,7 +270,7 @@ public class RepetitionActivity extends FragmentActivity implements View.OnClick
                     iv_next_6.setImageResource(R.mipmap.turn_off);
                 }
                 icCheck6 = !icCheck6;
-                booleanArrayList.set(5, icCheck6);
+                booleanList.set(5, icCheck6);
                 break;
             case R.id.rl_7:
                 if (!icCheck7) {
@@ -279,7 +279,7 @@ public class RepetitionActivity extends FragmentActivity implements View.OnClick
                     iv_next_7.setImageResource(R.mipmap.turn_off);
                 }
                 icCheck7 = !icCheck7;
-                booleanArrayList.set(6, icCheck7);
+                booleanList.set(6, icCheck7);
                 break;
             case R.id.tv_finish:
                 // saveCheck() must run before finish() so that setResult() is applied to this
@@ -297,7 +297,7 @@ public class RepetitionActivity extends FragmentActivity implements View.OnClick
         Bundle bundle = new Bundle();
         // The whole LinkedList is stored as a Serializable. The receiver gets seven Booleans in
         // the same Monday-first order as dates.
-        bundle.putSerializable("result", booleanArrayList);
+        bundle.putSerializable("result", booleanList);
         //将bundle添加到intent中
         intent.putExtras(bundle);
         setResult(RESULT_OK, intent);
