@@ -138,7 +138,8 @@ private boolean shockOpen=true,ringOpen=true;
         currentSecond += 1000;
         tv_time.setText(getFormatHMS(currentSecond));
         if (currentSecond % (timeDuration * 1000) == 0) {
-            // Byte 1 is 2 here and 9 in close(). Byte 7 is always 6, and bytes 8 to 19 are zero.
+            // Byte 1 is 2 here and 9 in sendStartFrame(). Byte 7 is always 6, and bytes 8 to 19
+            // are zero.
             byte datas[] = {2, 2, open, dianjiqiangdu, zhendongqiangdu, moshixuanze, times, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
             EventBus.getDefault().post(new SuccessdEvent("ZAP", datas));
         }
@@ -151,8 +152,8 @@ private boolean shockOpen=true,ringOpen=true;
         bt_start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // In the start branch, open is set to 1 before close(), so the frame close() posts
-                // carries open = 1. Stopping posts no frame.
+                // In the start branch, open is set to 1 before sendStartFrame(), so the frame it
+                // posts carries open = 1. Stopping posts no frame.
                 if (isRunning) {
                     stopTimer();
                     open = 0;
@@ -162,7 +163,7 @@ private boolean shockOpen=true,ringOpen=true;
                 } else {
                     startTimer();
                     open = 1;
-                    close();
+                    sendStartFrame();
                     isRunning = true;
                     rl_picker.setBackgroundResource(R.color.body_left);
                     bt_start.setText("Stop");
@@ -193,7 +194,7 @@ private boolean shockOpen=true,ringOpen=true;
      * Same frame layout as a timed tick but with 9 in byte 1. It is sent once, each time the timer
      * starts.
      */
-    private void close() {
+    private void sendStartFrame() {
         byte datas[] = {2, 9, open, dianjiqiangdu, zhendongqiangdu, moshixuanze, times, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
         EventBus.getDefault().post(new SuccessdEvent("ZAP", datas));
     }
@@ -294,7 +295,7 @@ private boolean shockOpen=true,ringOpen=true;
             case R.id.tv_rule:
                 // Each label maps to dianjiqiangdu equal to its index, "10%" to 0 through "100%"
                 // to 9. The picker always opens on the first entry, not on the current value.
-                OptionPicker picker_time = new OptionPicker(this, new String[]{
+                OptionPicker picker_shock = new OptionPicker(this, new String[]{
                         "10%",
                         "20%",
                         "30%",
@@ -306,11 +307,11 @@ private boolean shockOpen=true,ringOpen=true;
                         "90%",
                         "100%"
                 });
-                picker_time.setCanceledOnTouchOutside(true);
-                picker_time.setSelectedIndex(0);
-                picker_time.setCycleDisable(true);
-                picker_time.setTextSize(11);
-                picker_time.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
+                picker_shock.setCanceledOnTouchOutside(true);
+                picker_shock.setSelectedIndex(0);
+                picker_shock.setCycleDisable(true);
+                picker_shock.setTextSize(11);
+                picker_shock.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
                     @Override
                     public void onOptionPicked(int index, String item) {
                         tv_rule.setText("电击" + item);
@@ -348,7 +349,7 @@ private boolean shockOpen=true,ringOpen=true;
                         }
                     }
                 });
-                picker_time.show();
+                picker_shock.show();
                 break;
             case R.id.tv_time_type:
                 // Sets the interval between frames in seconds, from 10 to 100. The label's number
